@@ -1,0 +1,7 @@
+package com.tencent.qcloud.tim.demo
+
+interface ICustomDialog {
+    fun confirm()
+
+    fun cancel()
+}

@@ -1,0 +1,5 @@
+package com.tencent.qcloud.tim.demo.utils
+
+interface BaseCallBack {
+    fun callBack(value: Any)
+}
