@@ -71,6 +71,35 @@ public abstract class AppTest {
         assertTrue(view.performClick());
     }
 
+    /** Taps the view showing that text, anywhere under root. */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertTrue("no view shows " + text, v != null && v.performClick());
+    }
+
+    public static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app started from outside an activity (TUICore by name), created and resumed. */
+    public static <T extends Activity> T nextFromApp(Class<T> type) {
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return start(type, intent);
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         return c.setup().get();

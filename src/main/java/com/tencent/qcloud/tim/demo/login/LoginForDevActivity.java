@@ -10,6 +10,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.demo.R;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tim.demo.main.MainActivity;
+import com.tencent.qcloud.tim.demo.profile.ChangePwdActivity;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.http.ApiUrl;
@@ -30,6 +31,8 @@ public class LoginForDevActivity extends BaseLightActivity {
         setContentView(R.layout.activity_login);
         EditText phone = findViewById(R.id.etPhone);
         EditText password = findViewById(R.id.etPassword);
+        findViewById(R.id.tvForget).setOnClickListener(v ->
+                startActivity(new Intent(this, ChangePwdActivity.class).putExtra("isForGet", true)));
         findViewById(R.id.btnLogin).setOnClickListener(v -> {
             if (TextUtils.isEmpty(phone.getText()) || TextUtils.isEmpty(password.getText())) {
                 ToastUtil.toastShortMessage("请输入手机号和密码");

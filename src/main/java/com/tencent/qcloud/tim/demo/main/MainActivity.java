@@ -14,6 +14,7 @@ import com.tencent.qcloud.tim.demo.PollCustomDialog;
 import com.tencent.qcloud.tim.demo.R;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tim.demo.login.LoginForDevActivity;
+import com.tencent.qcloud.tim.demo.profile.AnQuanActivity;
 import com.tencent.qcloud.tuikit.timcommon.EventConfig;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.http.ApiUrl;
@@ -70,6 +71,7 @@ public class MainActivity extends BaseLightActivity {
             return;
         }
         LinearLayout entries = findViewById(R.id.entries);
+        addEntry(entries, "帐号安全", new Intent(this, AnQuanActivity.class));
         refreshUser();
         LiveEventBus.get(EventConfig.UPDATE_USER).observe(this, value -> refreshUser());
     }
