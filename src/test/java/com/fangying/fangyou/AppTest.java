@@ -45,7 +45,7 @@ public abstract class AppTest {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -91,6 +91,19 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Picks a year (and a month, when given) in the record time picker that tvYear opens. */
+    public static void pickTime(Activity activity, String year, String month) {
+        click(activity, R.id.tvYear);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.itheima.wheelpicker.WheelPicker years = d.findViewById(R.id.mRecyclerView1);
+        years.performItemClick(null, years.getData().indexOf(year), 0);
+        if (month != null) {
+            com.itheima.wheelpicker.WheelPicker months = d.findViewById(R.id.mRecyclerView2);
+            months.performItemClick(null, months.getData().indexOf(month), 0);
+        }
+        assertTrue(d.findViewById(R.id.tvOk).performClick());
     }
 
     /** The activity the app started from outside an activity (TUICore by name), created and resumed. */

@@ -15,6 +15,7 @@ import com.tencent.qcloud.tim.demo.R;
 import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tim.demo.login.LoginForDevActivity;
 import com.tencent.qcloud.tim.demo.profile.AnQuanActivity;
+import com.tencent.qcloud.tim.demo.profile.JifenTranActivity;
 import com.tencent.qcloud.tuikit.timcommon.EventConfig;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.http.ApiUrl;
@@ -71,6 +72,9 @@ public class MainActivity extends BaseLightActivity {
             return;
         }
         LinearLayout entries = findViewById(R.id.entries);
+        addEntry(entries, "我的积分", new Intent(this, IntegralRecordActivity.class));
+        addEntry(entries, "签到积分明细", new Intent(this, IntegralRecordActivity.class).putExtra("isSign", true));
+        addEntry(entries, "转移积分", new Intent(this, JifenTranActivity.class));
         addEntry(entries, "帐号安全", new Intent(this, AnQuanActivity.class));
         refreshUser();
         LiveEventBus.get(EventConfig.UPDATE_USER).observe(this, value -> refreshUser());
