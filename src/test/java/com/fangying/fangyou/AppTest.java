@@ -93,6 +93,32 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Posts through HttpApi as the app does; the answer's text, or "failed: " and the message. */
+    public static String call(String url, String... kv) {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        String[] answer = new String[1];
+        HttpApi.getInstance().postWithJsonBody(url, map, new com.tencent.qcloud.tuikit.timcommon.http.CallBackListener() {
+            @Override
+            public void OnHttpSuccessful(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void OnHttpFailed(Throwable ex) {
+                answer[0] = "failed: " + ex.getMessage();
+            }
+
+            @Override
+            public void OnHttpComplete() {
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
     /** Picks a year (and a month, when given) in the record time picker that tvYear opens. */
     public static void pickTime(Activity activity, String year, String month) {
         click(activity, R.id.tvYear);

@@ -20,6 +20,7 @@ public class V2TIMManager {
     final StubData data = StubData.load();
     private final Map<String, Integer> allowTypes = new HashMap<>();
     private final V2TIMGroupManager groupManager = new V2TIMGroupManager(this);
+    private final V2TIMMessageManager messageManager = new V2TIMMessageManager(this);
     private String loginUser;
 
     public static V2TIMManager getInstance() {
@@ -28,6 +29,10 @@ public class V2TIMManager {
 
     public static V2TIMGroupManager getGroupManager() {
         return instance.groupManager;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return instance.messageManager;
     }
 
     void answer(Runnable r) {

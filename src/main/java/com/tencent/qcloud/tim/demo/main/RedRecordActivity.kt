@@ -86,7 +86,7 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
     }
 
     private fun selectYear() {
-        val mRecordTimeDialog = SelectRecordTimeDialog(this,object :BaseCallBack(){
+        val mRecordTimeDialog = SelectRecordTimeDialog(this,object :BaseCallBack {
             override fun callBack(a: Any) {
                 year = a.toString()
                 tvYear.text = "$year"+"年"
