@@ -74,6 +74,7 @@ public class MainActivity extends BaseLightActivity {
         LinearLayout entries = findViewById(R.id.entries);
         addEntry(entries, "我的积分", new Intent(this, IntegralRecordActivity.class));
         addEntry(entries, "签到积分明细", new Intent(this, IntegralRecordActivity.class).putExtra("isSign", true));
+        addEntry(entries, "红包记录", new Intent(this, RedRecordActivity.class));
         addEntry(entries, "转移积分", new Intent(this, JifenTranActivity.class));
         addEntry(entries, "帐号安全", new Intent(this, AnQuanActivity.class));
         refreshUser();
