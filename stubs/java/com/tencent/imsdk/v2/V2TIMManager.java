@@ -21,6 +21,7 @@ public class V2TIMManager {
     private final Map<String, Integer> allowTypes = new HashMap<>();
     private final V2TIMGroupManager groupManager = new V2TIMGroupManager(this);
     private final V2TIMMessageManager messageManager = new V2TIMMessageManager(this);
+    private final V2TIMConversationManager conversationManager = new V2TIMConversationManager(this);
     private String loginUser;
 
     public static V2TIMManager getInstance() {
@@ -33,6 +34,10 @@ public class V2TIMManager {
 
     public static V2TIMMessageManager getMessageManager() {
         return instance.messageManager;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return instance.conversationManager;
     }
 
     void answer(Runnable r) {

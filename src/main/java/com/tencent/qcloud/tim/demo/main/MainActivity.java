@@ -16,6 +16,8 @@ import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tim.demo.login.LoginForDevActivity;
 import com.tencent.qcloud.tim.demo.profile.AnQuanActivity;
 import com.tencent.qcloud.tim.demo.profile.JifenTranActivity;
+import com.tencent.qcloud.tim.demo.utils.UpdateDialogKtKt;
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.SearchActivity2;
 import com.tencent.qcloud.tuikit.timcommon.EventConfig;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.http.ApiUrl;
@@ -77,8 +79,28 @@ public class MainActivity extends BaseLightActivity {
         addEntry(entries, "红包记录", new Intent(this, RedRecordActivity.class));
         addEntry(entries, "转移积分", new Intent(this, JifenTranActivity.class));
         addEntry(entries, "帐号安全", new Intent(this, AnQuanActivity.class));
+        addEntry(entries, "搜索", new Intent(this, SearchActivity2.class));
         refreshUser();
         LiveEventBus.get(EventConfig.UPDATE_USER).observe(this, value -> refreshUser());
+        HttpApi.getInstance().postWithJsonBody(ApiUrl.VERSION_UPDATE, new HashMap<String, String>(), new CallBackListener() {
+            @Override
+            public void OnHttpSuccessful(String result) {
+                try {
+                    JSONObject v = new JSONObject(result);
+                    UpdateDialogKtKt.checkUpdateInfo(MainActivity.this, v.getString("version"), v.getString("content"),
+                            v.getString("url"), v.optBoolean("force"));
+                } catch (JSONException ignored) {
+                }
+            }
+
+            @Override
+            public void OnHttpFailed(Throwable ex) {
+            }
+
+            @Override
+            public void OnHttpComplete() {
+            }
+        });
     }
 
     private void addEntry(LinearLayout entries, String label, Intent intent) {

@@ -51,9 +51,9 @@ public class MainActivityTest extends AppTest {
         assertEquals("fy_10001", com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser());
 
         MainActivity home = next(login, MainActivity.class);
-        assertFalse("agreed once, asked no more", ShadowDialog.getLatestDialog().isShowing());
         TextView user = home.findViewById(R.id.tvUser);
         await(() -> user.getText().toString().equals("张三  积分 1000"));
+        assertNull("agreed once, asked no more", ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_title_text_view));
     }
 
     @Test
