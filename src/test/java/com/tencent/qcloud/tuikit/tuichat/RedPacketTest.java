@@ -145,6 +145,20 @@ public class RedPacketTest extends AppTest {
     }
 
     @Test
+    public void longSenderNameIsCutAndAGoneStateOffersOnlyTheDetails() {
+        login("13800000004", "123456");
+        TUIMessageBean bean = ChatMessageBuilder.buildCustomMessage(
+                "{\"businessID\":\"red_packet\",\"text\":\"x\",\"state\":2,\"id\":\"1\"}", "", null);
+        RedDialog dialog = start(RedDialog.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RedDialog.class).putExtra("msg", bean));
+        assertEquals("欧阳青青青青青青...", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("来晚一步，抢完啦～", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_open).getVisibility());
+        click(dialog, R.id.tvDetail);
+        nextFromApp(RedDetailsActivity.class);
+    }
+
+    @Test
     public void openedNoticeColoursTheLastRedPacketWord() {
         login("13800000001", "123456");
         TUIMessageBean notice = ChatMessageBuilder.buildCustomMessage(
