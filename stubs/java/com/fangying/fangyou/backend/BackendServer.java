@@ -280,7 +280,7 @@ public class BackendServer {
         r.phone = u.phone;
         r.describle = describle;
         r.amount = (delta > 0 ? "+" : "") + delta;
-        r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        r.time = time(System.currentTimeMillis());
         r.sign = sign;
         data.records.add(r);
         u.points += delta;

@@ -45,8 +45,4 @@ public class Observable<T> {
     public void observeForever(Observer<T> observer) {
         observers.put(observer, null);
     }
-
-    public void removeObserver(Observer<T> observer) {
-        observers.remove(observer);
-    }
 }

@@ -4,18 +4,9 @@ package com.tencent.imsdk.v2;
 import java.io.Serializable;
 
 public class V2TIMCustomElem implements Serializable {
-    byte[] data, extension;
-    String description;
+    byte[] data;
 
     public byte[] getData() {
         return data;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public byte[] getExtension() {
-        return extension;
     }
 }

@@ -20,11 +20,8 @@ public class V2TIMGroupManager {
             V2TIMGroupInfoResult r = new V2TIMGroupInfoResult();
             if (g == null) {
                 r.resultCode = 10010;
-                r.resultMessage = "group not found";
             } else {
                 r.groupInfo = new V2TIMGroupInfo();
-                r.groupInfo.groupID = g.id;
-                r.groupInfo.groupName = g.name;
                 r.groupInfo.memberCount = g.members.size();
             }
             results.add(r);

@@ -4,12 +4,8 @@ package com.tencent.imsdk.v2;
 import java.io.Serializable;
 
 public class V2TIMMessage implements Serializable {
-    String sender, nickName, faceUrl, userID, groupID;
+    String nickName, faceUrl, userID, groupID;
     V2TIMCustomElem customElem;
-
-    public String getSender() {
-        return sender;
-    }
 
     public String getNickName() {
         return nickName;

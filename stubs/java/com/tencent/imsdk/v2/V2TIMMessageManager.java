@@ -14,11 +14,8 @@ public class V2TIMMessageManager {
         V2TIMMessage message = new V2TIMMessage();
         message.customElem = new V2TIMCustomElem();
         message.customElem.data = data;
-        message.customElem.description = description;
-        message.customElem.extension = extension;
         StubData.User u = im.data.userByImId(im.getLoginUser());
         if (u != null) {
-            message.sender = u.im_id;
             message.nickName = u.nick_name;
             message.faceUrl = u.avatar;
         }

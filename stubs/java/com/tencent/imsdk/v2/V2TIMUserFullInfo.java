@@ -2,8 +2,6 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMUserFullInfo {
-    public static final int V2TIM_FRIEND_ALLOW_ANY = 0;
-
     String userID, nickName, faceUrl;
     int allowType = -1;
 

@@ -66,20 +66,12 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         setBackgroundColor(getResources().getColor(colorRes, null));
     }
 
-    public LinearLayout getLeftGroup() {
-        return leftGroup;
-    }
-
     public LinearLayout getRightGroup() {
         return rightGroup;
     }
 
     public TextView getLeftTitle() {
         return leftTitle;
-    }
-
-    public TextView getMiddleTitle() {
-        return middleTitle;
     }
 
     public TextView getRightTitle() {

@@ -15,7 +15,6 @@ import java.util.List;
 public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ConversationInfo> data = new ArrayList<>();
     private OnConversationAdapterListener listener;
-    private boolean loading;
 
     public void setShowFoldedStyle(boolean folded) {
     }
@@ -32,7 +31,6 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void onLoadingStateChanged(boolean loading) {
-        this.loading = loading;
     }
 
     public ConversationInfo getItem(int position) {
