@@ -154,6 +154,18 @@ public abstract class AppTest {
         return login;
     }
 
+    /** The consent given, as when the user tapped 同意 once. */
+    public static void agree() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("fangyou", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("agreed", true).commit();
+    }
+
+    /** Consent given, logged in as that seeded user: the main screen the login opens. */
+    public static com.tencent.qcloud.tim.demo.main.MainActivity home(String phone) {
+        agree();
+        return next(login(phone, "123456"), com.tencent.qcloud.tim.demo.main.MainActivity.class);
+    }
+
     /** The activity the given one started last, created and resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -60,7 +60,7 @@ public class RedPacketTest extends AppTest {
         return bean;
     }
 
-    private static <H extends MessageBaseHolder> H bind(Activity chat, H holder, TUIMessageBean bean) {
+    private static <H extends MessageBaseHolder> H bind(H holder, TUIMessageBean bean) {
         holder.layoutViews(bean, 0);
         return holder;
     }
@@ -79,7 +79,7 @@ public class RedPacketTest extends AppTest {
 
     private static RedDialog openDialog(TUIMessageBean bean) {
         Activity host = chat();
-        CustomRedMessageHolder holder = bind(host, new CustomRedMessageHolder(row(host)), bean);
+        CustomRedMessageHolder holder = bind(new CustomRedMessageHolder(row(host)), bean);
         holder.msgContentFrame.performClick();
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
         return next(host, RedDialog.class);
@@ -90,7 +90,7 @@ public class RedPacketTest extends AppTest {
         TUIMessageBean bean = send("fy_10001", false, "30", "1");
         login("13800000001", "123456");
         Activity chat = chat();
-        CustomRedMessageHolder holder = bind(chat, new CustomRedMessageHolder(row(chat)), bean);
+        CustomRedMessageHolder holder = bind(new CustomRedMessageHolder(row(chat)), bean);
         assertEquals("恭喜发财\n大吉大利", ((TextView) holder.itemView.findViewById(R.id.tvText)).getText().toString());
 
         RedDialog dialog = openDialog(bean);
@@ -127,7 +127,7 @@ public class RedPacketTest extends AppTest {
         call("https://x.example/RedPacket/receive", "id", bean.getId());
         login("13800000003", "123456");
         Activity chat = chat();
-        CustomRedMessageHolder holder = bind(chat, new CustomRedMessageHolder(row(chat)), bean);
+        CustomRedMessageHolder holder = bind(new CustomRedMessageHolder(row(chat)), bean);
         holder.msgContentFrame.performClick();
         await(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         RedDetailsActivity details = nextFromApp(RedDetailsActivity.class);
@@ -139,7 +139,7 @@ public class RedPacketTest extends AppTest {
         await(() -> "来晚一步，红包已抢完".equals(((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString()));
 
         server.stop();
-        bind(chat, new CustomRedMessageHolder(row(chat)), bean).msgContentFrame.performClick();
+        bind(new CustomRedMessageHolder(row(chat)), bean).msgContentFrame.performClick();
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         next(chat, RedDialog.class);
     }
@@ -164,7 +164,7 @@ public class RedPacketTest extends AppTest {
         TUIMessageBean notice = ChatMessageBuilder.buildCustomMessage(
                 "{\"businessID\":\"receive_red_packet\",\"content\":\"张三领取了你的红包\",\"id\":\"1\"}", "", null);
         Activity chat = chat();
-        CustomOpenRedMessageHolder holder = bind(chat, new CustomOpenRedMessageHolder(row(chat)), notice);
+        CustomOpenRedMessageHolder holder = bind(new CustomOpenRedMessageHolder(row(chat)), notice);
         TextView tips = holder.itemView.findViewById(R.id.chat_tips_tv);
         Spanned text = (Spanned) tips.getText();
         ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];

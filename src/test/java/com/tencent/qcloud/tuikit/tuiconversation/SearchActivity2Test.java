@@ -2,7 +2,6 @@ package com.tencent.qcloud.tuikit.tuiconversation;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,16 +13,13 @@ import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.SearchActivity2;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.widget.ConversationListAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 15: searching the user's conversations by name. */
 public class SearchActivity2Test extends AppTest {
 
     @Test
     public void searchByNameAndTapAResult() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fangyou", Context.MODE_PRIVATE)
-                .edit().putBoolean("agreed", true).commit();
-        MainActivity main = next(login("13800000003", "123456"), MainActivity.class);
+        MainActivity main = home("13800000003");
         clickText(main.findViewById(R.id.entries), "搜索");
         SearchActivity2 search = next(main, SearchActivity2.class);
         RecyclerView results = search.findViewById(R.id.friend_rc_search);

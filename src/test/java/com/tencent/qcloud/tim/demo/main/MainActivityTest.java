@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,16 +21,10 @@ import com.tencent.qcloud.tuikit.timcommon.EventConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: start, consent, log in. */
 public class MainActivityTest extends AppTest {
-
-    private static void agree() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fangyou", Context.MODE_PRIVATE)
-                .edit().putBoolean("agreed", true).commit();
-    }
 
     /** What README's start command runs: consent, 同意, log in as a seeded user, the main screen. */
     @Test
@@ -97,9 +90,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void mainScreenRefreshesOnUpdateUserAndFinishes() {
-        agree();
-        login("13800000002", "123456");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = home("13800000002");
         TextView user = main.findViewById(R.id.tvUser);
         await(() -> user.getText().toString().equals("李四  积分 500"));
         user.setText("");

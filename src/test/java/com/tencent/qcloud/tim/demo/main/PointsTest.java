@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -23,18 +22,11 @@ import com.tencent.qcloud.tim.demo.profile.JifenTranActivity;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Jobs 8 and 9: points records by month, sign-in records, total, transfer. */
 public class PointsTest extends AppTest {
-
-    private MainActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fangyou", Context.MODE_PRIVATE)
-                .edit().putBoolean("agreed", true).commit();
-        return next(login("13800000001", "123456"), MainActivity.class);
-    }
 
     private static IntegralRecordActivity open(MainActivity home, String entry) {
         clickText(home.findViewById(R.id.entries), entry);
@@ -66,7 +58,7 @@ public class PointsTest extends AppTest {
 
     @Test
     public void monthRecordsTotalAndRules() {
-        IntegralRecordActivity records = open(home(), "我的积分");
+        IntegralRecordActivity records = open(home("13800000001"), "我的积分");
         await(() -> "1000".equals(((TextView) records.findViewById(R.id.tvJifen)).getText().toString()));
         pickTime(records, "2026", "11");
         assertEquals("2026-11", ((TextView) records.findViewById(R.id.tvYear)).getText().toString());
@@ -87,7 +79,7 @@ public class PointsTest extends AppTest {
 
     @Test
     public void signInRecordsOnlyWithoutTotal() {
-        IntegralRecordActivity records = open(home(), "签到积分明细");
+        IntegralRecordActivity records = open(home("13800000001"), "签到积分明细");
         assertEquals(View.GONE, records.findViewById(R.id.totalLayout).getVisibility());
         pickTime(records, "2026", "11");
         await(() -> rows(records).size() == 1);
@@ -96,7 +88,7 @@ public class PointsTest extends AppTest {
 
     @Test
     public void transferThenPagesOfTwenty() {
-        MainActivity home = home();
+        MainActivity home = home("13800000001");
         clickText(home.findViewById(R.id.entries), "转移积分");
         JifenTranActivity transfer = next(home, JifenTranActivity.class);
         click(transfer, R.id.tvOk);

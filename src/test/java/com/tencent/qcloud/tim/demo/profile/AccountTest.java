@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.tencent.qcloud.tuikit.timcommon.component.activities.SelectionActivit
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,9 +31,7 @@ import java.time.Duration;
 public class AccountTest extends AppTest {
 
     private AnQuanActivity openSecurity(String phone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fangyou", Context.MODE_PRIVATE)
-                .edit().putBoolean("agreed", true).commit();
-        MainActivity main = next(login(phone, "123456"), MainActivity.class);
+        MainActivity main = home(phone);
         clickText(main.findViewById(R.id.entries), "帐号安全");
         return next(main, AnQuanActivity.class);
     }

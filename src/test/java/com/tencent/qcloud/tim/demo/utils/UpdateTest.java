@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 16: the app update, from MainActivity's version check to the install. */
 public class UpdateTest extends AppTest {
 
-    private MainActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fangyou", Context.MODE_PRIVATE)
-                .edit().putBoolean("agreed", true).commit();
-        return next(login("13800000001", "123456"), MainActivity.class);
-    }
-
     private static Dialog awaitDialog(int id) {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
@@ -36,7 +29,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void newerVersionDownloadsAndInstalls() {
-        MainActivity main = home();
+        MainActivity main = home("13800000001");
         Dialog offer = awaitDialog(R.id.tvUpdate);
         assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -57,7 +50,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void sameVersionNonApkAndAFailedDownload() {
-        MainActivity main = home();
+        MainActivity main = home("13800000001");
         awaitDialog(R.id.tvUpdate).dismiss();
         assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "1.0.0", "", "http://x/a.apk", false));
         assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "0.9.9", "", "http://x/a.apk", false));
