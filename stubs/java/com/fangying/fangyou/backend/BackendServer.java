@@ -86,7 +86,7 @@ public class BackendServer {
         try {
             if (path.startsWith("/files/")) {
                 File f = new File(files, path.substring("/files/".length()));
-                reply(ex, 200, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0], "application/octet-stream");
+                reply(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0], "application/octet-stream");
                 return;
             }
             String page = pageName(path);

@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tuikit.tuichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageBaseHolder;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.CustomOpenRedMessageHolder;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.CustomRedMessageHolder;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomRedMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
 
 import org.junit.Test;
@@ -142,6 +144,17 @@ public class RedPacketTest extends AppTest {
         bind(new CustomRedMessageHolder(row(chat)), bean).msgContentFrame.performClick();
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         next(chat, RedDialog.class);
+
+        // a packet message whose payload is empty: it reads as not supported, and a tap opens nothing
+        V2TIMMessage empty = V2TIMManager.getMessageManager().createCustomMessage(new byte[0], "", null);
+        CustomRedMessageBean unreadable = new CustomRedMessageBean();
+        unreadable.setCommonAttribute(empty);
+        unreadable.onProcessMessage(empty);
+        CustomRedMessageHolder holder2 = bind(new CustomRedMessageHolder(row(chat)), unreadable);
+        assertEquals("[不支持\n的消息]", ((TextView) holder2.itemView.findViewById(R.id.tvText)).getText().toString());
+        holder2.msgContentFrame.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

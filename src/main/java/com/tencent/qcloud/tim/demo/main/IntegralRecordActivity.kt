@@ -180,6 +180,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         // of appending to them.
         page = 1
         list.clear()
+        adapter.notifyDataSetChanged()
 
         getRedList()
     }
@@ -223,8 +224,9 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
                     val ret = Gson().fromJson<List<IntegralRecord>>(response, object : TypeToken<List<IntegralRecord>>() {}.type)
 
                     if (ret != null) {
+                        // A short page is the last one, so load more stops offering another.
                         if (ret.size < 20) {
-                            findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).autoRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishLoadMoreWithNoMoreData()
                         }
                         list.addAll(ret)
                         adapter.notifyDataSetChanged()

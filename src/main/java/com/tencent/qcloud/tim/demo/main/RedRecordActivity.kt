@@ -75,6 +75,7 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
         // type never mix with earlier ones.
         page = 1
         list.clear()
+        mRedAdapter.notifyDataSetChanged()
         getRedDetail()
     }
 
@@ -109,10 +110,10 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
                 // the order of the list above must match.
                 type = position
                 if (position == 1){
-                    titleBarLayout.leftTitle.text = "发出的红包"
+                    titleBarLayout.setTitle("发出的红包", ITitleBarLayout.Position.MIDDLE)
                     tvReceiveRedLabel.text = "发出的红包"
                 }else{
-                    titleBarLayout.leftTitle.text = "收到的红包"
+                    titleBarLayout.setTitle("收到的红包", ITitleBarLayout.Position.MIDDLE)
                     tvReceiveRedLabel.text = "收到的红包"
                 }
                 mSwipeRefreshLayout.autoRefresh()

@@ -137,7 +137,9 @@ class SendRedActivity: BaseLightActivity() {
                     money = jifen.toInt()
                 }
             }catch (e:Exception){
-
+                // A count of 0 or a number too large to read stops here, before any confirmation.
+                ToastUtil.toastShortMessage("请输入正确的积分和个数")
+                return@setOnClickListener
             }
             TUIKitDialog(this)
                 .builder()
@@ -264,6 +266,7 @@ class SendRedActivity: BaseLightActivity() {
             }
 
             override fun onError(code: Int, desc: String) {
+                ToastUtil.toastShortMessage(desc)
             }
 
         })

@@ -76,17 +76,20 @@ public class DownloadUtil {
                 FileOutputStream fos     = null;
                 // 储存下载文件的目录
                 String dir  = isExistDir(saveDir);
+                File file = new File(dir, getNameFromUrl(url));
 
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total    = response.body().contentLength();
-                    File file = new File(dir, getNameFromUrl(url));
                     fos = new FileOutputStream(file);
                     long sum      = 0;
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // 下载中
                         ThreadUtils.runOnUiThread(() -> listener.onDownloading(progress));
                     }
@@ -97,6 +100,9 @@ public class DownloadUtil {
 
                 } catch (Exception e) {
                     Log.e("下载异常",e.getMessage()+"");
+                    // A partial file would pass for a finished download next time.
+                    file.delete();
+                    ThreadUtils.runOnUiThread(() -> listener.onDownloadFailed());
                 } finally {
                     if (is != null) {
                         try {

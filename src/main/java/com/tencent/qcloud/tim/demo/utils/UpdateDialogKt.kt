@@ -16,8 +16,11 @@ import com.tencent.qcloud.tuicore.util.ScreenUtil
  * 是否有新版本
  */
 private fun isNewVersion(context: Context, version: String) = try {
-    (if (getVersionName(context).split(".").size == 3) getVersionName(context).replace("\\.".toRegex(), "") + "0" else getVersionName(context).replace("\\.".toRegex(), ""))
-        .compareTo(if (version.split(".").size == 3) version.replace("\\.".toRegex(), "") + "0" else version.replace("\\.".toRegex(), "")) < 0
+    // Part by part as numbers, so 1.10.0 is newer than 1.9.0; a missing part counts as 0.
+    val installed = getVersionName(context).split(".").map { it.toInt() }
+    val offered = version.split(".").map { it.toInt() }
+    ((0 until maxOf(installed.size, offered.size)).map { offered.getOrElse(it) { 0 } - installed.getOrElse(it) { 0 } }
+        .firstOrNull { it != 0 } ?: 0) > 0
 } catch (e: Exception) {
     try {
         getVersionName(context).replace("\\.".toRegex(), "").compareTo(version.replace("\\.".toRegex(), "")) < 0

@@ -3,6 +3,7 @@ package com.tencent.qcloud.tuikit.timcommon.http;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class AmountFormatUtil {
 
@@ -185,7 +186,7 @@ public class AmountFormatUtil {
         amount2= TextUtils.isEmpty(amount2)?"0":amount2;
         BigDecimal amount11 = new BigDecimal(amount1);
         BigDecimal amount22 = new BigDecimal(amount2);
-        BigDecimal divide   = amount11.divide(amount22);
+        BigDecimal divide   = amount11.divide(amount22, MathContext.DECIMAL128);
         return divide.toString();
     }
 

@@ -97,9 +97,10 @@ fun uploadFile(path:String,callBack: BaseCallBack){
             override fun OnHttpSuccessful(response: String) {
                 try {
                     // callBack runs only when the response parses as JSON with a "picUrl" string;
-                    // otherwise nothing is called.
+                    // otherwise the user is told the answer was bad.
                     callBack.callback(JSONObject(response).getString("picUrl"))
                 } catch (e: Exception) {
+                    ToastUtil.toastShortMessage("数据异常")
                 }
             }
             override fun OnHttpFailed(e: Throwable) {

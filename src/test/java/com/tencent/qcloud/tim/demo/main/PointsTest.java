@@ -68,6 +68,7 @@ public class PointsTest extends AppTest {
 
         SmartRefreshLayout refresh = records.findViewById(R.id.mSwipeRefreshLayout);
         await(() -> refresh.getState() == RefreshState.None);
+        assertFalse("a short page is the last", refresh.autoLoadMore());
         pickTime(records, "2022", "01");
         await(() -> rows(records).isEmpty());
 
@@ -114,5 +115,12 @@ public class PointsTest extends AppTest {
         await(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoLoadMore());
         await(() -> rows(records).size() > 20);
+
+        // a pull to refresh, and the list scrolled before its answer comes
+        await(() -> refresh.getState() == RefreshState.None);
+        RecyclerView list = records.findViewById(R.id.mRecyclerView);
+        records.onRefresh(refresh);
+        list.scrollBy(0, 2000);
+        await(() -> rows(records).size() == 20);
     }
 }

@@ -90,6 +90,8 @@ public class SendRedTest extends AppTest {
         click(screen, R.id.tvSelectType);
         clickText(dialog(), "拼手气红包");
         assertEquals("总金额", ((TextView) screen.findViewById(R.id.tvPriceType)).getText().toString());
+        send(screen, "0", "30");
+        awaitToast("请输入正确的积分和个数");
         send(screen, "4", "30");
         awaitToast("红包个数不可超过当前群聊人数");
         send(screen, "3", "2");

@@ -54,12 +54,19 @@ public class UpdateTest extends AppTest {
         awaitDialog(R.id.tvUpdate).dismiss();
         assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "1.0.0", "", "http://x/a.apk", false));
         assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "0.9.9", "", "http://x/a.apk", false));
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.10.0";
+        assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "1.9.0", "", "http://x/a.apk", false));
 
         new XPopup.Builder(main).asCustom(new UpdateDialog(main, "新版本", "http://x/page.html", false)).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate).performClick();
         awaitToast("非法apk文件，无法下载");
 
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        new XPopup.Builder(main).asCustom(new UpdateDialog(main, "新版本", server.origin() + "/files/none.apk", false)).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate).performClick();
+        awaitToast("下载失败");
+        assertFalse(main.isFinishing());
+        org.robolectric.shadows.ShadowToast.reset();
         server.stop();
         new XPopup.Builder(main).asCustom(new UpdateDialog(main, "新版本", "http://127.0.0.1:9/fangyou-9.apk", false)).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate).performClick();

@@ -53,13 +53,9 @@ public class AmountFormatUtilTest {
         assertEquals("7.50", AmountFormatUtil.getMultiResult("2.5", "3.0"));
         assertEquals("0.333333", AmountFormatUtil.getRate("1", "3"));
         assertEquals("0.5", AmountFormatUtil.getRateReal("1", "2"));
+        assertEquals("0.3333333333333333333333333333333333", AmountFormatUtil.getRateReal("1", "3"));
         assertEquals("1", AmountFormatUtil.getLessAmount("2", "1"));
         assertEquals("1", AmountFormatUtil.getLessAmount("1", "1"));
-    }
-
-    @Test(expected = ArithmeticException.class)
-    public void exactRateFailsWithoutATerminatingQuotient() {
-        AmountFormatUtil.getRateReal("1", "3");
     }
 
     @Test

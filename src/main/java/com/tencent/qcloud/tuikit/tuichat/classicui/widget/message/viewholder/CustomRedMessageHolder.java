@@ -85,6 +85,10 @@ public class CustomRedMessageHolder extends MessageContentHolder {
      * Queries the red packet state: state 4 opens the red packet dialog, any other state shows the details page.
      */
     private void getRedDetail(CustomRedMessageBean msg) {
+        // Without a readable payload the row keeps its "not supported" text and the tap does nothing.
+        if (msg.getCustomRedMessage() == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         // The request carries only the red packet id as a JSON body.
         map.put("id", msg.getCustomRedMessage().id);
