@@ -79,10 +79,10 @@ public class DownloadUtil {
                 File file = new File(dir, getNameFromUrl(url));
 
                 try {
+                    is = response.body().byteStream();
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    is = response.body().byteStream();
                     long total    = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum      = 0;
