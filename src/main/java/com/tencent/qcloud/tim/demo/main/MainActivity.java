@@ -16,7 +16,7 @@ import com.tencent.qcloud.tim.demo.bean.UserInfo;
 import com.tencent.qcloud.tim.demo.login.LoginForDevActivity;
 import com.tencent.qcloud.tim.demo.profile.AnQuanActivity;
 import com.tencent.qcloud.tim.demo.profile.JifenTranActivity;
-import com.tencent.qcloud.tim.demo.utils.UpdateDialogKtKt;
+import com.tencent.qcloud.tim.demo.utils.UpdateDialogKt;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.SearchActivity2;
 import com.tencent.qcloud.tuikit.timcommon.EventConfig;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseLightActivity {
             public void OnHttpSuccessful(String result) {
                 try {
                     JSONObject v = new JSONObject(result);
-                    UpdateDialogKtKt.checkUpdateInfo(MainActivity.this, v.getString("version"), v.getString("content"),
+                    UpdateDialogKt.checkUpdateInfo(MainActivity.this, v.getString("version"), v.getString("content"),
                             v.getString("url"), v.optBoolean("force"));
                 } catch (JSONException ignored) {
                 }

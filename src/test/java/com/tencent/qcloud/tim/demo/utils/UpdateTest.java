@@ -52,10 +52,10 @@ public class UpdateTest extends AppTest {
     public void sameVersionNonApkAndAFailedDownload() {
         MainActivity main = home("13800000001");
         awaitDialog(R.id.tvUpdate).dismiss();
-        assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "1.0.0", "", "http://x/a.apk", false));
-        assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "0.9.9", "", "http://x/a.apk", false));
+        assertFalse(UpdateDialogKt.checkUpdateInfo(main, "1.0.0", "", "http://x/a.apk", false));
+        assertFalse(UpdateDialogKt.checkUpdateInfo(main, "0.9.9", "", "http://x/a.apk", false));
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.10.0";
-        assertFalse(UpdateDialogKtKt.checkUpdateInfo(main, "1.9.0", "", "http://x/a.apk", false));
+        assertFalse(UpdateDialogKt.checkUpdateInfo(main, "1.9.0", "", "http://x/a.apk", false));
 
         new XPopup.Builder(main).asCustom(new UpdateDialog(main, "新版本", "http://x/page.html", false)).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate).performClick();
