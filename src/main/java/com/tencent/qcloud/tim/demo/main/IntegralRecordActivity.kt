@@ -61,9 +61,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
             .statusBarColor(R.color.colorPrimary)
             .init()
         setContentView(R.layout.activity_in_rec_layout) //我的积分
-        val self = this
-
-        findViewById<TitleBarLayout>(R.id.titleBarLayout).setOnLeftClickListener { self.finish() }
+        findViewById<TitleBarLayout>(R.id.titleBarLayout).setOnLeftClickListener { finish() }
 
         // Sign-in mode hides the total panel and never calls getRedInfo, so tvJifen stays
         // unfilled.
@@ -93,7 +91,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
                 val mIntent = Intent(this, BaseWebKitActivity::class.java)
                 mIntent.putExtra("title", "积分规则")
                 mIntent.putExtra("url", "https://im.app.example/Public/getSystemSet/name/integral_rule")
-                self.startActivity(mIntent)
+                startActivity(mIntent)
             }
 
 
@@ -104,7 +102,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         findViewById<TitleBarLayout>(R.id.titleBarLayout).rightTitle.background = null
         findViewById<TitleBarLayout>(R.id.titleBarLayout).rightIcon.visibility = View.GONE
         findViewById<TitleBarLayout>(R.id.titleBarLayout).leftIcon.setImageResource(R.drawable.nav_ico_back_w)
-        findViewById<TitleBarLayout>(R.id.titleBarLayout).leftIcon.setColorFilter(Color.argb(255, 255, 255, 255))
+        findViewById<TitleBarLayout>(R.id.titleBarLayout).leftIcon.setColorFilter(Color.WHITE)
         findViewById<TitleBarLayout>(R.id.titleBarLayout).leftTitle.setTextColor(
             ContextCompat.getColor(
                 this,
@@ -116,9 +114,9 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         findViewById<TextView>(R.id.tvYear).setOnClickListener { selectYear() }
 
 
-        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(self)
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshLoadMoreListener(self)
+        findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshLoadMoreListener(this)
 
 
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).autoRefresh()

@@ -22,8 +22,7 @@ class PayDialog(context: Context, val price: String,val callBack: BaseCallBack) 
     override fun getImplLayoutId(): Int = R.layout.pop_pay_pass_layout
 
     override fun onCreate() {
-        val self=this
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { self.dismiss() }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
 
         findViewById<TextView>(R.id.tvJiFen).setText(price)
         // The balance is read once from UserInfo when the dialog is created and is not refreshed
@@ -37,7 +36,7 @@ class PayDialog(context: Context, val price: String,val callBack: BaseCallBack) 
 
             // The password is sent only once every box is filled.
             override fun onTextInputCompleted(content: String) {
-                self.checkPass(content)
+                checkPass(content)
             }
         })
     }

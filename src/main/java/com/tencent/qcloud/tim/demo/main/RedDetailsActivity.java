@@ -180,7 +180,7 @@ public class RedDetailsActivity extends AppCompatActivity implements View.OnClic
         public View getView(int position, View convertView, ViewGroup parent) {
             ReadDetail.UserRed item = list.get(position);
             view = inflater.inflate(R.layout.reditem_layout, null);
-            RoundCornerImageView ivHeader = (RoundCornerImageView) view.findViewById(com.fangying.fangyou.R.id.ivHeader);
+            RoundCornerImageView ivHeader = view.findViewById(com.fangying.fangyou.R.id.ivHeader);
             GlideEngine.loadUserIcon(ivHeader, item.headimgurl, ScreenUtil.dip2px(12));
             ((TextView) view.findViewById(R.id.username_tv)).setText(item.nick_name);
             ((TextView) view.findViewById(R.id.opentime_tv)).setText(item.create_time);

@@ -50,7 +50,7 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
         titleBarLayout.setTitle("收到的红包", ITitleBarLayout.Position.MIDDLE)
         titleBarLayout.rightTitle.background = null
         titleBarLayout.leftIcon.setImageResource(R.drawable.nav_ico_back_w)
-        titleBarLayout.leftIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+        titleBarLayout.leftIcon.setColorFilter(Color.WHITE);
 
         titleBarLayout.rightIcon.setImageResource(R.drawable.red_more_icon)
         titleBarLayout.rightIcon.visibility = View.VISIBLE

@@ -192,20 +192,16 @@ class SendRedActivity: BaseLightActivity() {
                         UserInfo.getInstance().setIntegral_points(obj.getDouble("integral_points"))
                     }
                     if (obj.has("red_packet_min")) {
-                        val red_packet_min = obj.getDouble("red_packet_min")
-                        UserInfo.getInstance().setRed_packet_min(red_packet_min)
+                        UserInfo.getInstance().setRed_packet_min(obj.getDouble("red_packet_min"))
                     }
                     if (obj.has("open_video")) {
-                        val open_video = obj.getString("open_video")
-                        UserInfo.getInstance().setOpen_video(open_video)
+                        UserInfo.getInstance().setOpen_video(obj.getString("open_video"))
                     }
                     if (obj.has("open_audio")) {
-                        val open_audio = obj.getString("open_audio")
-                        UserInfo.getInstance().setOpen_audio(open_audio)
+                        UserInfo.getInstance().setOpen_audio(obj.getString("open_audio"))
                     }
                     if (obj.has("is_auth")) {
-                        val is_auth = obj.getString("is_auth")
-                        UserInfo.getInstance().setIs_auth(is_auth)
+                        UserInfo.getInstance().setIs_auth(obj.getString("is_auth"))
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -234,9 +230,9 @@ class SendRedActivity: BaseLightActivity() {
                 .setTitle("您还未设置支付密码，请设置支付密码后再来发红包。")
                 .setDialogWidth(0.75f)
                 .setPositiveButton("去设置") {
-                    var bundle = Intent(this, ChangePwdActivity::class.java)
-                    bundle.putExtra("isAuth",true)
-                    startActivity(bundle)
+                    val intent = Intent(this, ChangePwdActivity::class.java)
+                    intent.putExtra("isAuth",true)
+                    startActivity(intent)
                 }
                 .setNegativeButton(getString(com.fangying.fangyou.R.string.cancel)) {
                 }

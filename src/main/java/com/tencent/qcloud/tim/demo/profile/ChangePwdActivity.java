@@ -65,16 +65,16 @@ public class ChangePwdActivity extends BaseLightActivity implements
       }
     });
 
-    LinearLayout phoneLayout = (LinearLayout)findViewById(R.id. phoneLayout);
-    LinearLayout smsLayout = (LinearLayout)findViewById(R.id. smsLayout);
-    oldLayout = (LinearLayout)findViewById(R.id.oldLayout);
-    newLayout1 = (LinearLayout)findViewById(R.id.newLayout1);
-    newLayout2 = (LinearLayout)findViewById(R.id.newLayout2);
-    tvPhoneLabel = (TextView)findViewById(R.id.tvPhoneLabel);
+    LinearLayout phoneLayout = findViewById(R.id.phoneLayout);
+    LinearLayout smsLayout = findViewById(R.id.smsLayout);
+    oldLayout = findViewById(R.id.oldLayout);
+    newLayout1 = findViewById(R.id.newLayout1);
+    newLayout2 = findViewById(R.id.newLayout2);
+    tvPhoneLabel = findViewById(R.id.tvPhoneLabel);
 
-    smsPwd = (EditText)findViewById(R.id. sms_pwd);
-    sendSms = (Button)findViewById(R.id. sendSms);
-    mUserAccount = (EditText)findViewById(R.id. etPhone);
+    smsPwd = findViewById(R.id.sms_pwd);
+    sendSms = findViewById(R.id.sendSms);
+    mUserAccount = findViewById(R.id.etPhone);
     if (isAuth || isForGet){
       tvPhoneLabel.setVisibility(View.VISIBLE);
       phoneLayout.setVisibility(View.VISIBLE);
@@ -83,10 +83,10 @@ public class ChangePwdActivity extends BaseLightActivity implements
       newLayout1.setVisibility(View.GONE);
       newLayout2.setVisibility(View.GONE);
     }
-    nextBtn = (TextView)findViewById(R.id.next_btn);
-    etOldPwd = (EditText)findViewById(R.id.etOldPwd);
-    etNewPwd = (EditText)findViewById(R.id.etNewPwd);
-    etNewPwd2 = (EditText)findViewById(R.id.etNewPwd2);
+    nextBtn = findViewById(R.id.next_btn);
+    etOldPwd = findViewById(R.id.etOldPwd);
+    etNewPwd = findViewById(R.id.etNewPwd);
+    etNewPwd2 = findViewById(R.id.etNewPwd2);
     sendSms.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

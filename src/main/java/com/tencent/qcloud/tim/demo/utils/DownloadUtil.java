@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -151,8 +150,7 @@ public class DownloadUtil {
      */
     private String isExistDir(String saveDir) throws IOException {
 
-        WeakReference<File> reference = new WeakReference<>(new File(saveDir));
-        File                file      = reference.get();
+        File file = new File(saveDir);
         if(!file.mkdirs()){
             file.createNewFile();
         }

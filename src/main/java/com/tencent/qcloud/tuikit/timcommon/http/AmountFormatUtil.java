@@ -137,8 +137,7 @@ public class AmountFormatUtil {
         BigDecimal bigDecimal1 = new BigDecimal(amountYuan1);
         BigDecimal bigDecimal2 = new BigDecimal(amountYuan2);
         BigDecimal minus       = bigDecimal1.subtract(bigDecimal2);
-        String s = minus.toString();
-        return s;
+        return minus.toString();
     }
 
     public static String minusAmountAboveZero(String amountYuan1, String amountYuan2) {

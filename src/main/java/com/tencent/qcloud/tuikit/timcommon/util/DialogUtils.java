@@ -11,13 +11,11 @@ public class DialogUtils {
      * it. It is kept after dismiss, so the same instance can be shown again.
      */
     public static LoadingPopupView createLoading(Context context) {
-        Boolean noValue = false;
-        LoadingPopupView loading = new XPopup.Builder(context)
+        return new XPopup.Builder(context)
                 .isDestroyOnDismiss(false)
-                .dismissOnBackPressed(noValue)
-                .hasShadowBg(noValue)
-                .dismissOnTouchOutside(noValue)
+                .dismissOnBackPressed(false)
+                .hasShadowBg(false)
+                .dismissOnTouchOutside(false)
                 .asLoading("加载中...");
-        return loading;
     }
 }

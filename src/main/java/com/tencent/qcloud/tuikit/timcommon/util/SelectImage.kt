@@ -47,11 +47,11 @@ fun AppCompatActivity.selectImage(maxSelectNum:Int = 1,isCrop:Boolean = false,is
             .isCompress(true)
             .isOriginalImageControl(false)
             .isGif(false)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 }
 /**
- * Same picker as the activity version, but the result code 188 comes back to the fragment, and
+ * Same picker as the activity version, but the result code PictureConfig.CHOOSE_REQUEST comes back to the fragment, and
  * isOriginalImageControl is left at its default.
  */
 fun Fragment.selectImage(maxSelectNum:Int = 1,isCrop:Boolean = false,isCamera:Boolean = true) {
@@ -80,7 +80,7 @@ fun Fragment.selectImage(maxSelectNum:Int = 1,isCrop:Boolean = false,isCamera:Bo
             .scaleEnabled(true)
             .isCompress(true)
             .isGif(false)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 }
 

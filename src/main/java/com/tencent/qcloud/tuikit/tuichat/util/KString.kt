@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import java.lang.ref.WeakReference
 
 /**
  * 设置字体颜色
@@ -23,7 +22,7 @@ import java.lang.ref.WeakReference
     val msg = this.text.toString()
     val styledText = SpannableString(msg)
      if (click != null) {
-         styledText.setSpan(WeakReference(object : ClickableSpan() {
+         styledText.setSpan(object : ClickableSpan() {
              override fun onClick(p0: View) {
                  click.invoke()
              }
@@ -32,8 +31,8 @@ import java.lang.ref.WeakReference
                  // Not calling super here keeps the span's underline and link colour off.
                  ds.isUnderlineText = false;//不显示下划线
              }
-         }).get(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
      }
-    styledText.setSpan(WeakReference(ForegroundColorSpan(ContextCompat.getColor(context, color))).get(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    styledText.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     text = styledText
 }
