@@ -48,10 +48,9 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
 
     private var page = 1
     /**
-     * Holds a "yyyy-MM" month despite its name. onCreate replaces this initial value with the
-     * current month.
+     * A "yyyy-MM" month. onCreate replaces this initial value with the current month.
      */
-    private var year = "2023-01"
+    private var month = "2023-01"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +62,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         setContentView(R.layout.activity_in_rec_layout) //我的积分
         findViewById<TitleBarLayout>(R.id.titleBarLayout).setOnLeftClickListener { finish() }
 
-        // Sign-in mode hides the total panel and never calls getRedInfo, so tvJifen stays
+        // Sign-in mode hides the total panel and never calls getIntegralInfo, so tvJifen stays
         // unfilled.
         if (isSign) {
             findViewById<LinearLayout>(R.id.contentLayout).setBackgroundColor(
@@ -95,7 +94,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
             }
 
 
-            getRedInfo()
+            getIntegralInfo()
         }
 
         // These title bar settings apply in both modes, after the mode-specific title is set.
@@ -111,7 +110,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         )
         findViewById<TitleBarLayout>(R.id.titleBarLayout).setTitleBackground(R.color.colorPrimary)
 
-        findViewById<TextView>(R.id.tvYear).setOnClickListener { selectYear() }
+        findViewById<TextView>(R.id.tvYear).setOnClickListener { selectMonth() }
 
 
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
@@ -121,16 +120,16 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
 
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).autoRefresh()
 
-        year = dateString(System.currentTimeMillis())
-        findViewById<TextView>(R.id.tvYear).text = year
+        month = dateString(System.currentTimeMillis())
+        findViewById<TextView>(R.id.tvYear).text = month
     }
 
-    private fun selectYear() {
+    private fun selectMonth() {
         XPopup.Builder(this).asCustom(
             SelectRecordTimeDialog(this, object : BaseCallBack {
-                override fun callBack(a: Any) {
-                    year = a.toString()
-                    findViewById<TextView>(R.id.tvYear).text = year
+                override fun callBack(value: Any) {
+                    month = value.toString()
+                    findViewById<TextView>(R.id.tvYear).text = month
 
                     findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).autoRefresh()
                 }
@@ -180,19 +179,19 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         list.clear()
         adapter.notifyDataSetChanged()
 
-        getRedList()
+        getIntegralList()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, and getRedList reads it when it runs.
+        // The page is advanced before the request, and getIntegralList reads it when it runs.
         page++
-        getRedList()
+        getIntegralList()
     }
 
-    private fun getDaTime(): Long {
-        // For year "2024-05" this parses "2024-05-01 00:00:00" in the device time zone, giving the
+    private fun getMonthTime(): Long {
+        // For month "2024-05" this parses "2024-05-01 00:00:00" in the device time zone, giving the
         // month start in epoch seconds.
-        val st = "$year-01 00:00:00"
+        val st = "$month-01 00:00:00"
         val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
         val re1 = dateFormat.parse(st)
         return re1.getTime() / 1000
@@ -207,10 +206,10 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         return DateFormat.format("yyyy-MM", dateTaken).toString()
     }
 
-    private fun getRedList() {
+    private fun getIntegralList() {
 
         val map = HashMap<String, String>()
-        map.put("month", getDaTime().toString())
+        map.put("month", getMonthTime().toString())
         // "2" asks for sign-in records and "0" for all records.
         map.put("type", if (isSign) "2" else "0")
         map.put("page", page.toString() + "")
@@ -258,7 +257,7 @@ class IntegralRecordActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         })
     }
 
-    private fun getRedInfo() {
+    private fun getIntegralInfo() {
 
         val map = HashMap<String, String>()
 

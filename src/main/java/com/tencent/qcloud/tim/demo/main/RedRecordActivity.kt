@@ -76,20 +76,20 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
         page = 1
         list.clear()
         mRedAdapter.notifyDataSetChanged()
-        getRedDetail()
+        getRedRecord()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is advanced before the request, because getRedDetail reads it when
+        // The page number is advanced before the request, because getRedRecord reads it when
         // building the body.
         page ++
-        getRedDetail()
+        getRedRecord()
     }
 
     private fun selectYear() {
         val mRecordTimeDialog = SelectRecordTimeDialog(this,object :BaseCallBack {
-            override fun callBack(a: Any) {
-                year = a.toString()
+            override fun callBack(value: Any) {
+                year = value.toString()
                 tvYear.text = "$year"+"年"
                 // autoRefresh goes through onRefresh, so the new year restarts from page 1.
                 mSwipeRefreshLayout.autoRefresh()
@@ -122,7 +122,7 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
         dialog.show()
     }
 
-    private fun getRedDetail(){
+    private fun getRedRecord(){
         var map = HashMap<String,String>()
         map.put("year",year)
         map.put("page",page.toString())

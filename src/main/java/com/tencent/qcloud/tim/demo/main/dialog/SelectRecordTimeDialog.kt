@@ -11,44 +11,44 @@ import com.tencent.qcloud.tim.demo.utils.BaseCallBack
 
 class SelectRecordTimeDialog(context: Context, val callBack: BaseCallBack, val isMonth: Boolean = false) : BottomPopupView(context) {
 
-    private var times = getCurData("yyyy")
+    private var year = getCurDate("yyyy")
     private var month = "01"
 
-    private val listData1 = ArrayList<String>()
-    private val listData2 = mutableListOf("01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12")
+    private val years = ArrayList<String>()
+    private val months = mutableListOf("01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12")
 
     override fun onCreate() {
-        val curYear = getCurData("yyyy").toInt()
+        val curYear = getCurDate("yyyy").toInt()
         for (i in 2022..curYear) {
-            listData1.add(i.toString())
+            years.add(i.toString())
         }
 
         //第一个选择器
-        initRecyclerView(0, R.id.mRecyclerView1)
+        initPicker(0, R.id.mRecyclerView1)
         if (isMonth) {
             //第2个选择器
-            initRecyclerView(1, R.id.mRecyclerView2)
+            initPicker(1, R.id.mRecyclerView2)
             findViewById<View>(R.id.monthView).visibility = View.VISIBLE
         }
 
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvOk).setOnClickListener {
-            callBack.callBack(if (isMonth) "$times-$month" else times)
+            callBack.callBack(if (isMonth) "$year-$month" else year)
             dismiss()
         }
     }
 
-    private fun getCurData(format: String) = DateFormat.format(format, System.currentTimeMillis()).toString()
+    private fun getCurDate(format: String) = DateFormat.format(format, System.currentTimeMillis()).toString()
 
-    private fun initRecyclerView(type: Int, id: Int) {
-        val mRecyclerView = findViewById<WheelPicker>(id).apply {
+    private fun initPicker(type: Int, id: Int) {
+        val picker = findViewById<WheelPicker>(id).apply {
             visibility = View.VISIBLE
             data = when (type) {
-                0 -> listData1
-                else -> listData2
+                0 -> years
+                else -> months
             }
             val index = when (type) {
-                0 -> listData1.indexOf(times)
+                0 -> years.indexOf(year)
                 else -> 0
             }
 
@@ -56,14 +56,14 @@ class SelectRecordTimeDialog(context: Context, val callBack: BaseCallBack, val i
                 setSelectedItemPosition(index)
             }
         }
-        mRecyclerView.setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
+        picker.setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
             override fun onWheelScrolled(offset: Int) {}
             override fun onWheelScrollStateChanged(state: Int) {}
 
             override fun onWheelSelected(position: Int) {
                 when (type) {
-                    1 -> month = listData2[position]
-                    else -> times = listData1[position]
+                    1 -> month = months[position]
+                    else -> year = years[position]
                 }
             }
         })
