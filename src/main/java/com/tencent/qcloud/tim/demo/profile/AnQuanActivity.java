@@ -34,16 +34,16 @@ public class AnQuanActivity extends BaseLightActivity implements View.OnClickLis
     private TitleBarLayout titleBarLayout;
 
     /**
-     * joinTypeTextList and joinTypeIdList are parallel: text at index i belongs to the allow-type
-     * id at index i. mJoinTypeIndex indexes both.
+     * allowTypeTextList and allowTypeIdList are parallel: text at index i belongs to the allow-type
+     * id at index i. mAllowTypeIndex indexes both.
      */
-    private ArrayList<String> joinTypeTextList = new ArrayList<>();
-    private ArrayList<Integer> joinTypeIdList = new ArrayList<>();
+    private ArrayList<String> allowTypeTextList = new ArrayList<>();
+    private ArrayList<Integer> allowTypeIdList = new ArrayList<>();
 
     /**
      * Index 2 is "need confirm" (id 1). It is used until the server value is loaded.
      */
-    private int mJoinTypeIndex = 2;
+    private int mAllowTypeIndex = 2;
 
 
     @Override
@@ -61,7 +61,7 @@ public class AnQuanActivity extends BaseLightActivity implements View.OnClickLis
     private void updateProfile(){
         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
         // Maps the chosen list index to the server allow type, e.g. index 1 gives id 2.
-        int type = joinTypeIdList.get(mJoinTypeIndex);
+        int type = allowTypeIdList.get(mAllowTypeIndex);
 
         // The label and index change before the server answers, and an error does not put them
         // back.
@@ -99,12 +99,12 @@ public class AnQuanActivity extends BaseLightActivity implements View.OnClickLis
         modifyPayPwd.setOnClickListener(this);
         modifyAuth.setOnClickListener(this);
 
-        joinTypeTextList.add(getResources().getString(R.string.allow_type_allow_any));
-        joinTypeTextList.add(getResources().getString(R.string.allow_type_deny_any));
-        joinTypeTextList.add(getResources().getString(R.string.allow_type_need_confirm));
-        joinTypeIdList.add(0);
-        joinTypeIdList.add(2);
-        joinTypeIdList.add(1);
+        allowTypeTextList.add(getResources().getString(R.string.allow_type_allow_any));
+        allowTypeTextList.add(getResources().getString(R.string.allow_type_deny_any));
+        allowTypeTextList.add(getResources().getString(R.string.allow_type_need_confirm));
+        allowTypeIdList.add(0);
+        allowTypeIdList.add(2);
+        allowTypeIdList.add(1);
 
         List<String> userIdArray = new ArrayList<>();
         userIdArray.add(V2TIMManager.getInstance().getLoginUser());
@@ -152,13 +152,13 @@ public class AnQuanActivity extends BaseLightActivity implements View.OnClickLis
         if (view.getId() == R.id.modify_allow_type) {
             Bundle bundle = new Bundle();
             bundle.putString("title", getResources().getString(R.string.add_rule));
-            bundle.putStringArrayList("list", joinTypeTextList);
-            bundle.putInt("default_select_item_index", mJoinTypeIndex);
+            bundle.putStringArrayList("list", allowTypeTextList);
+            bundle.putInt("default_select_item_index", mAllowTypeIndex);
             SelectionActivity.startListSelection(this, bundle, new SelectionActivity.OnResultReturnListener() {
                 @Override
                 public void onReturn(Object text) {
-                    // The selection result is an index into joinTypeTextList.
-                    mJoinTypeIndex = (int) text;
+                    // The selection result is an index into allowTypeTextList.
+                    mAllowTypeIndex = (int) text;
                     updateProfile();
                 }
             });
@@ -181,13 +181,13 @@ public class AnQuanActivity extends BaseLightActivity implements View.OnClickLis
     public void setAllowTypeValue(int type){
         if(type == 0){
             modifyAllowTypeView.setContent(getResources().getString(R.string.allow_type_allow_any));
-            mJoinTypeIndex = 0;
+            mAllowTypeIndex = 0;
         }else if(type == 2){
             modifyAllowTypeView.setContent(getResources().getString(R.string.allow_type_deny_any));
-            mJoinTypeIndex = 1;
+            mAllowTypeIndex = 1;
         }else if(type == 1){
             modifyAllowTypeView.setContent(getResources().getString(R.string.allow_type_need_confirm));
-            mJoinTypeIndex = 2;
+            mAllowTypeIndex = 2;
         }else {
             modifyAllowTypeView.setContent("");
         }

@@ -33,7 +33,7 @@ public class ChangePwdActivity extends BaseLightActivity implements
   private TextView nextBtn, tvPhoneLabel;
   private Button sendSms;
 
-  private boolean isForGet;
+  private boolean isForget;
   private boolean isAuth;
 
   @Override
@@ -41,14 +41,14 @@ public class ChangePwdActivity extends BaseLightActivity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_change_pwd);
     titleBarLayout = findViewById(R.id.about_im_title_bar);
-    isForGet = getIntent().getBooleanExtra("isForGet",false);
+    isForget = getIntent().getBooleanExtra("isForGet",false);
     isAuth = getIntent().getBooleanExtra("isAuth",false);
     setupViews();
   }
 
   private void setupViews() {
     titleBarLayout.getRightGroup().setVisibility(View.VISIBLE);
-    if (isForGet)
+    if (isForget)
       titleBarLayout
               .setTitle("忘记密码", ITitleBarLayout.Position.LEFT);
     else if (isAuth)
@@ -75,7 +75,7 @@ public class ChangePwdActivity extends BaseLightActivity implements
     smsPwd = findViewById(R.id.sms_pwd);
     sendSms = findViewById(R.id.sendSms);
     mUserAccount = findViewById(R.id.etPhone);
-    if (isAuth || isForGet){
+    if (isAuth || isForget){
       tvPhoneLabel.setVisibility(View.VISIBLE);
       phoneLayout.setVisibility(View.VISIBLE);
       smsLayout.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class ChangePwdActivity extends BaseLightActivity implements
         String new_pwd = etNewPwd.getText().toString();
         String sure_pwd = etNewPwd2.getText().toString();
         String oldPwd = etOldPwd.getText().toString();
-        if (!isForGet && !isAuth) {
+        if (!isForget && !isAuth) {
           if (TextUtils.isEmpty(oldPwd)) {
             ToastUtil.toastShortMessage("请输入旧密码");
             return;
@@ -116,7 +116,7 @@ public class ChangePwdActivity extends BaseLightActivity implements
             return;
           }
         }
-        if (!isForGet && !isAuth || (isForGet && next == 1)) {
+        if (!isForget && !isAuth || (isForget && next == 1)) {
           if (TextUtils.isEmpty(new_pwd) || new_pwd.length() < 6) {
             ToastUtil.toastShortMessage("请输入至少6位新密码");
             return;
@@ -130,7 +130,7 @@ public class ChangePwdActivity extends BaseLightActivity implements
         showLoading();
         HashMap<String, String> postParams = new HashMap<String, String>();
         String url = "";
-        if (isForGet || isAuth ) {
+        if (isForget || isAuth ) {
           if (isAuth) {
             postParams.put("mobile", account);
             postParams.put("code", smsCode);
@@ -146,18 +146,18 @@ public class ChangePwdActivity extends BaseLightActivity implements
           postParams.put("pwd", oldPwd);
           url = "https://im.server.example/Member/modifyPass";
         }
-        if (!isForGet && !isAuth || (isForGet && next == 1)) {
+        if (!isForget && !isAuth || (isForget && next == 1)) {
           postParams.put("mobile", account);
           postParams.put("new_pwd", new_pwd);
           postParams.put("sure_pwd", sure_pwd);
-          if (isForGet)
+          if (isForget)
             url = "https://im.server.example/User/forget";
         }
         HttpApi.getInstance().postWithJsonBody(url, postParams, new CallBackListener() {
           @Override
           public void OnHttpSuccessful(String response) {
             dismissLoading();
-            if (isForGet || isAuth) {
+            if (isForget || isAuth) {
               if (isAuth) {
                 TUIUtils.startActivity("ChangePayPwdActivity",new Bundle());
                 finish();

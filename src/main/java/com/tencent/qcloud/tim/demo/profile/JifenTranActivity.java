@@ -35,12 +35,12 @@ public class JifenTranActivity extends BaseLightActivity {
     EditText etJifen = findViewById(R.id.etJifen);
     TextView tvOk = findViewById(R.id.tvOk);
     tvOk.setOnClickListener(v -> {
-      String pwd = etJifen.getText().toString();
-      if (TextUtils.isEmpty(pwd)) {
+      String price = etJifen.getText().toString();
+      if (TextUtils.isEmpty(price)) {
         ToastUtil.toastLongMessage("请输入积分");
         return;
       }
-      tranJifen(pwd);
+      tranJifen(price);
     });
   }
 

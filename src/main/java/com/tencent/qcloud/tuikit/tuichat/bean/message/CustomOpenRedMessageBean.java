@@ -18,10 +18,10 @@ import com.tencent.qcloud.tuikit.tuichat.util.TUIChatLog;
  */
 public class CustomOpenRedMessageBean extends TUIMessageBean {
 
-    private CustomOpenRedMessage customRedMessage;
+    private CustomOpenRedMessage customOpenRedMessage;
 
     public CustomOpenRedMessage getCustomOpenRedMessage() {
-        return customRedMessage;
+        return customOpenRedMessage;
     }
     @Override
     public String onGetDisplayString() {
@@ -38,23 +38,23 @@ public class CustomOpenRedMessageBean extends TUIMessageBean {
                 Gson gson = new Gson();
                 // Gson keeps field defaults for keys missing in the JSON. The literal JSON null
                 // yields a null payload.
-                customRedMessage = gson.fromJson(data, CustomOpenRedMessage.class);
+                customOpenRedMessage = gson.fromJson(data, CustomOpenRedMessage.class);
             } catch (Exception e) {
                 TUIChatLog.e("CustomLinkMessageBean", "exception e = " + e);
             }
         }
         // A null payload from empty data, bad JSON or a null literal stores the "not supported"
         // text as extra.
-        if (customRedMessage != null) {
-            setExtra(customRedMessage.content);
+        if (customOpenRedMessage != null) {
+            setExtra(customOpenRedMessage.content);
         } else {
             setExtra(TUIChatService.getAppContext().getString(R.string.no_support_msg));
         }
     }
 
     public String getText() {
-        if (customRedMessage != null) {
-            return customRedMessage.content;
+        if (customOpenRedMessage != null) {
+            return customOpenRedMessage.content;
         } else {
             // Without a payload this is the "not supported" text set during processing.
             return getExtra();
@@ -64,8 +64,8 @@ public class CustomOpenRedMessageBean extends TUIMessageBean {
     @Override
     public String getId() {
         // An empty id means the payload could not be read.
-        if (customRedMessage != null) {
-            return customRedMessage.id;
+        if (customOpenRedMessage != null) {
+            return customOpenRedMessage.id;
         } else {
             return "";
         }

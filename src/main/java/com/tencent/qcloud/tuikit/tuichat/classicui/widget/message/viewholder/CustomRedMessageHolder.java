@@ -41,8 +41,8 @@ public class CustomRedMessageHolder extends MessageContentHolder {
         msgArea.setBackground(null);
         String text = "";
         if (msg instanceof CustomRedMessageBean) {
-            CustomRedMessageBean openRedMessageBean = (CustomRedMessageBean) msg;
-            text = openRedMessageBean.getText();
+            CustomRedMessageBean redMessageBean = (CustomRedMessageBean) msg;
+            text = redMessageBean.getText();
             // Spaces and commas are removed before the length check below.
             text = text.replace(" ","").replace(",","");
         }
