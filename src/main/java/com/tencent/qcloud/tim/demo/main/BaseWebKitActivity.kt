@@ -43,7 +43,7 @@ class BaseWebKitActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.ll_title_back_layout).setOnClickListener { onBackPressed() }
         val urlText = intent.getStringExtra("url")
         val contentText = intent.getStringExtra("content")
-        val htmlText = intent.getStringExtra("type")
+        val htmlType = intent.getStringExtra("type")
         if (!contentText.isNullOrBlank()) {
             findViewById<BaseWebView>(R.id.webview).loadDataWithBaseURL(
                 null,
@@ -56,8 +56,8 @@ class BaseWebKitActivity : AppCompatActivity() {
             if (!urlText.isNullOrBlank()) {
                 findViewById<BaseWebView>(R.id.webview).loadMessageUrl(urlText)
             } else {
-                if (!htmlText.isNullOrBlank()) {
-                    getHtml(htmlText)
+                if (!htmlType.isNullOrBlank()) {
+                    getHtml(htmlType)
                 }
             }
         }

@@ -100,10 +100,10 @@ class RedRecordActivity: AppCompatActivity(), OnRefreshLoadMoreListener {
     }
     private fun selectType(){
         var  dialog = BottomSelectSheet(this)
-        var list = ArrayList<String>()
-        list.add("收到的红包")
-        list.add("发出的红包")
-        dialog.selectList = list
+        val selectList = ArrayList<String>()
+        selectList.add("收到的红包")
+        selectList.add("发出的红包")
+        dialog.selectList = selectList
         dialog.onClickListener =object : BottomSelectSheet.OnClickListener{
             override fun onClick(position: Int) {
                 // Sheet positions map straight onto type: index 0 is received and 1 is sent, so
