@@ -2,6 +2,7 @@ package com.tencent.qcloud.tim.demo.bean;
 
 import com.tencent.qcloud.tuikit.timcommon.TIMCommonConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,21 +29,23 @@ public class UserInfo {
         return instance;
     }
 
-    /** Takes each field the answer has, under the server's names. */
-    public void update(JSONObject obj) {
-        userId = obj.optString("txim_id", userId);
-        phone = obj.optString("user_name", phone);
-        name = obj.optString("nick_name", name);
-        avatar = obj.optString("headimgurl", avatar);
-        token = obj.optString("token", token);
-        sdkAppId = obj.optInt("im_app_id", sdkAppId);
-        imKey = obj.optString("im_key", imKey);
-        pay_pwd = obj.optString("pay_pwd", pay_pwd);
-        integral_points = obj.optDouble("integral_points", integral_points);
-        setRed_packet_min(obj.optDouble("red_packet_min", TIMCommonConfig.RED_PACKET_MIN));
-        open_video = obj.optString("open_video", open_video);
-        open_audio = obj.optString("open_audio", open_audio);
-        is_auth = obj.optString("is_auth", is_auth);
+    /**
+     * Takes each field the answer has, under the server's names; a JSON null is read as "null".
+     */
+    public void update(JSONObject obj) throws JSONException {
+        if (obj.has("txim_id")) userId = obj.getString("txim_id");
+        if (obj.has("user_name")) phone = obj.getString("user_name");
+        if (obj.has("nick_name")) name = obj.getString("nick_name");
+        if (obj.has("headimgurl")) avatar = obj.getString("headimgurl");
+        if (obj.has("token")) token = obj.getString("token");
+        if (obj.has("im_app_id")) sdkAppId = obj.getInt("im_app_id");
+        if (obj.has("im_key")) imKey = obj.getString("im_key");
+        if (obj.has("pay_pwd")) pay_pwd = obj.getString("pay_pwd");
+        if (obj.has("integral_points")) integral_points = obj.getDouble("integral_points");
+        if (obj.has("red_packet_min")) TIMCommonConfig.RED_PACKET_MIN = obj.getDouble("red_packet_min");
+        if (obj.has("open_video")) open_video = obj.getString("open_video");
+        if (obj.has("open_audio")) open_audio = obj.getString("open_audio");
+        if (obj.has("is_auth")) is_auth = obj.getString("is_auth");
     }
 
     public void cleanUserInfo() {
@@ -56,48 +59,20 @@ public class UserInfo {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setSdkAppId(int sdkAppId) {
-        this.sdkAppId = sdkAppId;
-    }
-
     public String getImKey() {
         return imKey;
-    }
-
-    public void setImKey(String imKey) {
-        this.imKey = imKey;
     }
 
     public String getPay_pwd() {
@@ -110,22 +85,6 @@ public class UserInfo {
 
     public double getIntegral_points() {
         return integral_points;
-    }
-
-    public void setIntegral_points(double integral_points) {
-        this.integral_points = integral_points;
-    }
-
-    public void setRed_packet_min(double red_packet_min) {
-        TIMCommonConfig.RED_PACKET_MIN = red_packet_min;
-    }
-
-    public void setOpen_video(String open_video) {
-        this.open_video = open_video;
-    }
-
-    public void setOpen_audio(String open_audio) {
-        this.open_audio = open_audio;
     }
 
     public String getIs_auth() {

@@ -163,46 +163,7 @@ class SendRedActivity: BaseLightActivity() {
         HttpApi.getInstance().postWithJsonBody("https://im.app.example/Member/info",HashMap(),object : CallBackListener{
             override fun OnHttpSuccessful(result: String) {
                 try {
-                    val obj = JSONObject(result)
-                    if (obj.has("txim_id")) {
-                        UserInfo.getInstance().setUserId(obj.getString("txim_id"))
-                    }
-                    if (obj.has("user_name")) {
-                        UserInfo.getInstance().setPhone(obj.getString("user_name"))
-                    }
-                    if (obj.has("nick_name")) {
-                        UserInfo.getInstance().setName(obj.getString("nick_name"))
-                    }
-                    if (obj.has("headimgurl")) {
-                        UserInfo.getInstance().setAvatar(obj.getString("headimgurl"))
-                    }
-                    if (obj.has("token")) {
-                        UserInfo.getInstance().setToken(obj.getString("token"))
-                    }
-                    if (obj.has("im_app_id")) {
-                        UserInfo.getInstance().setSdkAppId(obj.getInt("im_app_id"))
-                    }
-                    if (obj.has("im_key")) {
-                        UserInfo.getInstance().setImKey(obj.getString("im_key"))
-                    }
-                    if (obj.has("pay_pwd")) {
-                        UserInfo.getInstance().setPay_pwd(obj.getString("pay_pwd"))
-                    }
-                    if (obj.has("integral_points")) {
-                        UserInfo.getInstance().setIntegral_points(obj.getDouble("integral_points"))
-                    }
-                    if (obj.has("red_packet_min")) {
-                        UserInfo.getInstance().setRed_packet_min(obj.getDouble("red_packet_min"))
-                    }
-                    if (obj.has("open_video")) {
-                        UserInfo.getInstance().setOpen_video(obj.getString("open_video"))
-                    }
-                    if (obj.has("open_audio")) {
-                        UserInfo.getInstance().setOpen_audio(obj.getString("open_audio"))
-                    }
-                    if (obj.has("is_auth")) {
-                        UserInfo.getInstance().setIs_auth(obj.getString("is_auth"))
-                    }
+                    UserInfo.getInstance().update(JSONObject(result))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
