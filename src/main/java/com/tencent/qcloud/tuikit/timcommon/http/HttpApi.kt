@@ -1,10 +1,9 @@
 package com.tencent.qcloud.tuikit.timcommon.http
 
-import android.os.Handler
-import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.tencent.qcloud.tim.demo.bean.UserInfo
+import com.tencent.qcloud.tuikit.timcommon.util.ThreadUtils
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
@@ -24,7 +23,6 @@ import java.io.IOException
  */
 class HttpApi private constructor() {
     private val client = OkHttpClient()
-    private val main = Handler(Looper.getMainLooper())
 
     fun postWithJsonBody(url: String, map: Map<String, Any>, listener: CallBackListener) {
         val request = Request.Builder().url(resolve(url))
@@ -51,7 +49,7 @@ class HttpApi private constructor() {
     }
 
     private fun deliver(listener: CallBackListener, result: String?, error: Throwable?) {
-        main.post {
+        ThreadUtils.runOnUiThread {
             if (error == null) listener.OnHttpSuccessful(result) else listener.OnHttpFailed(error)
             listener.OnHttpComplete()
         }
